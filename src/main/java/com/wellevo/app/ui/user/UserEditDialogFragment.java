@@ -587,10 +587,9 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
                                 @Override
                                 public void failure(RetrofitError error) {
                                     MainApplication.dismissProgressDialog();
-                                    // The cast assumes the error body was converted to
-                                    // ApiErrorMessage. A network failure with no body would not
-                                    // hold that type.
-                                    ToastUtils.show(getActivity(), "更新昵称失败！" + ((ApiErrorMessage) error.getBody()).getError());
+                                    // The server's error body is read as ApiErrorMessage. A
+                                    // network failure has no body, so getBodyAs gives null.
+                                    ToastUtils.show(getActivity(), "更新昵称失败！" + ((ApiErrorMessage) error.getBodyAs(ApiErrorMessage.class)).getError());
                                 }
                             });
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -932,6 +933,14 @@ public class UserInfoCompleteActivity extends BaseActivity {
         startActivity(new Intent(UserInfoCompleteActivity.this,MainActivity.class));
     }
 
+    /**
+     * 手机号点击事件
+     */
+    public void onPhoneClick(View view){
+        et_phone.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(et_phone, 0);
+    }
+
     @TargetApi(19)
     public void onHeightClick(View view){
         // Any previous popup is closed before a new one is built, so only one stays on screen.
@@ -1049,9 +1058,9 @@ public class UserInfoCompleteActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(value)){
                     // This converts the current goal into the other unit by its shared index. For
                     // example, "1000步" is index 1 and shows as "1036卡路里".
-                    targetIndex = isSteps ? stepList.indexOf(value) : 0;
+                    targetIndex = stepList.indexOf(value);
 
-                    if(!isSteps){
+                    if(targetIndex < 0){
                         for(ArrayList<String> s:krlList){
                             for(String krl:s){
                                 if(krl.equals(value)){

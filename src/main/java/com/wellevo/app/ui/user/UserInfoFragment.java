@@ -175,7 +175,7 @@ public class UserInfoFragment extends BaseFragment {
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // The loaded bitmap is reprocessed and set by hand, which replaces the bitmap the
                 // loader has already displayed.
-                bitmap = BitmapUtils.getÇenterResizeBitmap(bitmap);
+                bitmap = BitmapUtils.getCenterResizeBitmap(bitmap);
                 iv_avatar.setImageBitmap(bitmap);
             }
             @Override

@@ -1,0 +1,4 @@
+package com.wellevo.app.network.api.body;
+
+public class OAuthClientBody {
+}

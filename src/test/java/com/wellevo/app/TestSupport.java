@@ -1,0 +1,95 @@
+package com.wellevo.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.wellevo.app.models.OAuthToken;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the screens: runs the main looper while Retrofit's and the image loader's threads
+ * work, and answers pickers and dialogs as a user would.
+ */
+public class TestSupport {
+
+    public static void until(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Signs in as the server's seeded user, storing the token as registration does.
+     */
+    public static void signIn() {
+        MainApplication.updateSysToken(new OAuthToken("seed-access-token", "Bearer"), true);
+    }
+
+    /**
+     * Sets the wheels of the popup last shown, in order, and confirms.
+     */
+    public static void pick(int... values) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<View> views = new ArrayList<>();
+        collect(content, views);
+        int i = 0;
+        for (View view : views) {
+            if (view instanceof NumberPicker && i < values.length) {
+                ((NumberPicker) view).setValue(values[i++]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof Button) {
+                view.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    /**
+     * Types the text into the input dialog last shown and confirms it.
+     */
+    public static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View latestDialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.findViewById(id);
+    }
+}
