@@ -10,10 +10,15 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.wellevo.app.models.OAuthToken;
+import com.wellevo.stub.ApiServer;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,10 +27,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Drives the screens: runs the main looper while Retrofit's and the image loader's threads
- * work, and answers pickers and dialogs as a user would.
+ * Base of the tests against the server stand-in, which it starts with its seeded data. Drives
+ * the screens: runs the main looper while Retrofit's and the image loader's threads work, and
+ * answers pickers and dialogs as a user would.
  */
 public class TestSupport {
+
+    protected ApiServer server;
+    protected int seeded;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        seeded = server.userCount();
+    }
 
     public static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -86,6 +101,17 @@ public class TestSupport {
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A real image file in the app's cache folder: the server's seeded picture.
+     */
+    public static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (InputStream in = ApiServer.class.getClassLoader().getResourceAsStream("seed-avatar.png")) {
+            Files.copy(in, file.toPath());
+        }
+        return file;
     }
 
     public static View latestDialogView(int id) {

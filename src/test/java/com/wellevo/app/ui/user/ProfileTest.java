@@ -11,7 +11,6 @@ import com.wellevo.app.TestSupport;
 import com.wellevo.app.ui.MainActivity;
 import com.wellevo.app.utils.DateUtils;
 import com.wellevo.app.utils.views.TypeFaceUtils;
-import com.wellevo.stub.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.wellevo.app.TestSupport.answer;
-import static com.wellevo.app.TestSupport.pick;
-import static com.wellevo.app.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -34,15 +30,13 @@ import static org.junit.Assert.assertSame;
  * The profile screen and its edit dialog, signed in as the server's seeded user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends TestSupport {
 
-    ApiServer server;
     MainActivity main;
 
     @Before
-    public void signIn() throws Exception {
-        server = ApiServer.start();
-        TestSupport.signIn();
+    public void signedIn() {
+        signIn();
     }
 
     static String text(View root, int id) {

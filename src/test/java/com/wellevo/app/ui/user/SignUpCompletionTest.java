@@ -10,27 +10,20 @@ import com.wellevo.app.R;
 import com.wellevo.app.models.City;
 import com.wellevo.app.models.ErrorMessage;
 import com.wellevo.app.ui.MainActivity;
-import com.wellevo.stub.ApiServer;
+import com.wellevo.app.TestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.wellevo.app.TestSupport.answer;
-import static com.wellevo.app.TestSupport.latestDialogView;
-import static com.wellevo.app.TestSupport.pick;
-import static com.wellevo.app.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,18 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Profile completion after phone sign-up, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpCompletionTest {
+public class SignUpCompletionTest extends TestSupport {
 
     static final String PHONE = "13900000002";
-
-    ApiServer server;
-    int seeded;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-        seeded = server.userCount();
-    }
 
     static UserInfoCompleteActivity open(Intent intent) throws Exception {
         UserInfoCompleteActivity activity = Robolectric.buildActivity(UserInfoCompleteActivity.class, intent)
@@ -63,12 +47,9 @@ public class SignUpCompletionTest {
     /**
      * Chooses a picture through the avatar dialog; the cropper answers with a real image file.
      */
-    static byte[] chooseAvatar(Activity activity, int avatarView) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.jpg");
-        try (InputStream in = ApiServer.class.getClassLoader().getResourceAsStream("seed-avatar.png")) {
-            Files.copy(in, file.toPath());
-        }
-        activity.findViewById(avatarView).performClick();
+    static byte[] chooseAvatar(Activity activity) throws Exception {
+        File file = picture("cropped.jpg");
+        activity.findViewById(R.id.iv_avatar).performClick();
         latestDialogView(R.id.btn_library).performClick();
         Intent cropper = shadowOf(activity).getNextStartedActivity();
         assertEquals("PICK", cropper.getStringExtra("PickWay"));
@@ -93,6 +74,17 @@ public class SignUpCompletionTest {
         pick(3);
     }
 
+    /**
+     * Chooses the avatar, names the user and fills the pickers; returns the avatar's bytes.
+     */
+    static byte[] fillAll(Activity activity, String nickname) throws Exception {
+        byte[] avatar = chooseAvatar(activity);
+        activity.findViewById(R.id.tv_nickname).performClick();
+        answer(nickname);
+        fillPickers(activity);
+        return avatar;
+    }
+
     static void assertStartedMain(Activity activity) throws Exception {
         until("the main screen", () -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -103,11 +95,8 @@ public class SignUpCompletionTest {
     @Test
     public void completesSignUp() throws Exception {
         UserInfoCompleteActivity activity = open(new Intent().putExtra("username", PHONE));
-        byte[] avatar = chooseAvatar(activity, R.id.iv_avatar);
-        activity.findViewById(R.id.tv_nickname).performClick();
-        answer("小明");
+        byte[] avatar = fillAll(activity, "小明");
         activity.findViewById(R.id.rb_female).performClick();
-        fillPickers(activity);
         activity.findViewById(R.id.btn_ok).performClick();
         assertStartedMain(activity);
 
@@ -131,7 +120,7 @@ public class SignUpCompletionTest {
     public void commitValidatesInOrderAndSendsNothing() throws Exception {
         UserInfoCompleteActivity activity = open(new Intent().putExtra("username", PHONE));
         assertCommitShows(activity, "头像不能为空！");
-        chooseAvatar(activity, R.id.iv_avatar);
+        chooseAvatar(activity);
         assertCommitShows(activity, "昵称不能为空！");
         ShadowToast.reset();
         activity.findViewById(R.id.tv_nickname).performClick();
@@ -152,10 +141,7 @@ public class SignUpCompletionTest {
     @Test
     public void offlineCommitShowsNetworkTip() throws Exception {
         UserInfoCompleteActivity activity = open(new Intent().putExtra("username", PHONE));
-        chooseAvatar(activity, R.id.iv_avatar);
-        activity.findViewById(R.id.tv_nickname).performClick();
-        answer("小明");
-        fillPickers(activity);
+        fillAll(activity, "小明");
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals("网络不可用，请检查网络设置！", ShadowToast.getTextOfLatestToast());
@@ -184,10 +170,7 @@ public class SignUpCompletionTest {
         known.setError(Collections.singletonList("该手机号已注册"));
         ErrorMessage.updateCache(Arrays.asList(known));
         UserInfoCompleteActivity activity = open(new Intent().putExtra("username", "13800000001"));
-        chooseAvatar(activity, R.id.iv_avatar);
-        activity.findViewById(R.id.tv_nickname).performClick();
-        answer("小明");
-        fillPickers(activity);
+        fillAll(activity, "小明");
         activity.findViewById(R.id.btn_ok).performClick();
         until("the error", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -197,10 +180,7 @@ public class SignUpCompletionTest {
     @Test
     public void retryAfterRefusedProfileReusesRegistration() throws Exception {
         UserInfoCompleteActivity activity = open(new Intent().putExtra("username", PHONE));
-        chooseAvatar(activity, R.id.iv_avatar);
-        activity.findViewById(R.id.tv_nickname).performClick();
-        answer("一个超过十六个字的昵称一个超过十六个字的昵称");
-        fillPickers(activity);
+        fillAll(activity, "一个超过十六个字的昵称一个超过十六个字的昵称");
         activity.findViewById(R.id.btn_ok).performClick();
         until("the error", () -> ErrorMessage.SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
 

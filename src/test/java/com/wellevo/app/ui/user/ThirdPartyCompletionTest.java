@@ -12,9 +12,8 @@ import com.wellevo.app.models.ErrorMessage;
 import com.wellevo.app.models.TencentUserInfo;
 import com.wellevo.app.network.api.body.OAuthTencentBody;
 import com.wellevo.app.network.api.body.OAuthWechatBody;
-import com.wellevo.stub.ApiServer;
+import com.wellevo.app.TestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.wellevo.app.TestSupport.until;
 import static com.wellevo.app.ui.user.SignUpCompletionTest.assertStartedMain;
 import static com.wellevo.app.ui.user.SignUpCompletionTest.fillPickers;
 import static com.wellevo.app.ui.user.SignUpCompletionTest.open;
@@ -37,18 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Profile completion after WeChat and Tencent Weibo login, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyCompletionTest {
+public class ThirdPartyCompletionTest extends TestSupport {
 
     static final String PHONE = "13900000003";
-
-    ApiServer server;
-    int seeded;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-        seeded = server.userCount();
-    }
 
     static Intent wechat(String openid) {
         HashMap<String, Object> info = new HashMap<>();

@@ -13,22 +13,17 @@ import com.wellevo.app.TestSupport;
 import com.wellevo.app.ui.MainActivity;
 import com.wellevo.app.ui.user.UserEditDialogFragment;
 import com.wellevo.app.utils.image.select.widget.ClipView;
-import com.wellevo.stub.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
-import static com.wellevo.app.TestSupport.latestDialogView;
-import static com.wellevo.app.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,18 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Choosing, cropping and uploading the avatar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AvatarTest {
+public class AvatarTest extends TestSupport {
 
-    ApiServer server;
     File picture;
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start();
-        picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (InputStream in = ApiServer.class.getClassLoader().getResourceAsStream("seed-avatar.png")) {
-            Files.copy(in, picture.toPath());
-        }
+    public void savePicture() throws Exception {
+        picture = picture("picked.png");
     }
 
     String seedAvatar() {
@@ -79,7 +69,7 @@ public class AvatarTest {
      * Opens the edit dialog on the profile screen and its avatar chooser.
      */
     static MainActivity openChooser() throws Exception {
-        TestSupport.signIn();
+        signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.v_edit).performClick();
         until("the edit dialog", () -> UserEditDialogFragment.getInstance() != null
