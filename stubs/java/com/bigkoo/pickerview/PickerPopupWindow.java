@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 
 /**
  * Part of the stand-in for the picker library, which is not served: a popup holding a row of
  * NumberPickers under a confirm button that reports the choice and closes the popup.
  */
-abstract class PickerPopupWindow extends android.widget.PopupWindow {
+abstract class PickerPopupWindow extends PopupWindow {
 
     protected final LinearLayout wheels;
 
@@ -32,9 +33,10 @@ abstract class PickerPopupWindow extends android.widget.PopupWindow {
                 dismiss();
             }
         });
-        content.addView(confirm, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0));
-        ((LinearLayout.LayoutParams) confirm.getLayoutParams()).gravity = Gravity.RIGHT;
+        LinearLayout.LayoutParams right = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        right.gravity = Gravity.RIGHT;
+        content.addView(confirm, right);
         wheels = new LinearLayout(context);
         content.addView(wheels);
         setContentView(content);
