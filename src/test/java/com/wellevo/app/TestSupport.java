@@ -1,5 +1,6 @@
 package com.wellevo.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -8,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.wellevo.app.models.OAuthToken;
+import com.wellevo.app.ui.user.UserEditDialogFragment;
 import com.wellevo.stub.ApiServer;
 
 import org.junit.Before;
@@ -112,6 +115,17 @@ public class TestSupport {
             Files.copy(in, file.toPath());
         }
         return file;
+    }
+
+    /**
+     * Opens the profile's edit dialog and waits until it shows the loaded city.
+     */
+    public static View openEditDialog(Activity main) throws Exception {
+        main.findViewById(R.id.v_edit).performClick();
+        until("the edit dialog", () -> UserEditDialogFragment.getInstance() != null
+                && "上海".equals(((TextView) UserEditDialogFragment.getInstance().getView()
+                .findViewById(R.id.tv_city)).getText().toString()));
+        return UserEditDialogFragment.getInstance().getView();
     }
 
     public static View latestDialogView(int id) {

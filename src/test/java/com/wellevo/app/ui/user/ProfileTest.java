@@ -53,13 +53,6 @@ public class ProfileTest extends TestSupport {
         until("the profile", () -> text(main.findViewById(R.id.fl_content), R.id.tv_nickname).equals(info().get("nickname")));
     }
 
-    View openEditDialog() throws Exception {
-        main.findViewById(R.id.v_edit).performClick();
-        until("the cities", () -> UserEditDialogFragment.getInstance() != null
-                && "上海".equals(text(UserEditDialogFragment.getInstance().getView(), R.id.tv_city)));
-        return UserEditDialogFragment.getInstance().getView();
-    }
-
     @Test
     public void showsServerUser() throws Exception {
         launch();
@@ -94,7 +87,7 @@ public class ProfileTest extends TestSupport {
     @Test
     public void editsEachFieldAlone() throws Exception {
         launch();
-        View dialog = openEditDialog();
+        View dialog = openEditDialog(main);
         assertEquals("175cm", text(dialog, R.id.tv_height));
         assertEquals(String.valueOf(DateUtils.getAge("19900101")), text(dialog, R.id.tv_age));
         Object[][] edits = {
@@ -123,7 +116,7 @@ public class ProfileTest extends TestSupport {
     @Test
     public void nicknameEmptyRefusedOrAccepted() throws Exception {
         launch();
-        View dialog = openEditDialog();
+        View dialog = openEditDialog(main);
         dialog.findViewById(R.id.rl_nickname).performClick();
         answer("");
         assertEquals("昵称不能为空！", ShadowToast.getTextOfLatestToast());

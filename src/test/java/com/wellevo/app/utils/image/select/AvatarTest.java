@@ -6,12 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.wellevo.app.R;
 import com.wellevo.app.TestSupport;
 import com.wellevo.app.ui.MainActivity;
-import com.wellevo.app.ui.user.UserEditDialogFragment;
 import com.wellevo.app.utils.image.select.widget.ClipView;
 
 import org.junit.Before;
@@ -71,11 +69,7 @@ public class AvatarTest extends TestSupport {
     static MainActivity openChooser() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.v_edit).performClick();
-        until("the edit dialog", () -> UserEditDialogFragment.getInstance() != null
-                && "上海".equals(((TextView) UserEditDialogFragment.getInstance().getView()
-                .findViewById(R.id.tv_city)).getText().toString()));
-        UserEditDialogFragment.getInstance().getView().findViewById(R.id.rl_avatar).performClick();
+        openEditDialog(main).findViewById(R.id.rl_avatar).performClick();
         return main;
     }
 
