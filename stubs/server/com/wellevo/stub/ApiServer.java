@@ -196,8 +196,8 @@ public class ApiServer implements HttpHandler {
     }
 
     /**
-     * A JSON body changes the fields it holds; a multipart body stores its "avatar" picture,
-     * which is then served at the path the user's avatar gets.
+     * A JSON body changes the fields it holds, but an empty number keeps its value; a multipart
+     * body stores its "avatar" picture, which is then served at the path the user's avatar gets.
      */
     @SuppressWarnings("unchecked")
     private void update(HttpExchange exchange, Map<String, Object> user, String contentType, byte[] body)
@@ -222,7 +222,7 @@ public class ApiServer implements HttpHandler {
             for (Map.Entry<String, Object> change : changes.entrySet()) {
                 if (TEXTS.contains(change.getKey())) {
                     info.put(change.getKey(), String.valueOf(change.getValue()));
-                } else if (NUMBERS.contains(change.getKey())) {
+                } else if (NUMBERS.contains(change.getKey()) && !"".equals(change.getValue())) {
                     info.put(change.getKey(), Integer.parseInt(String.valueOf(change.getValue())));
                 }
             }

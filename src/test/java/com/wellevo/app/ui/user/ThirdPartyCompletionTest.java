@@ -110,6 +110,24 @@ public class ThirdPartyCompletionTest extends TestSupport {
     }
 
     @Test
+    public void commitsWithoutGoalOrAge() throws Exception {
+        UserInfoCompleteActivity activity = open(wechat("wx-open"));
+        until("the avatar", () -> RuntimeEnvironment.getApplication().getCacheDir()
+                .listFiles((dir, name) -> name.endsWith(".jpg")).length == 1);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+        activity.findViewById(R.id.rl_height).performClick();
+        pick(58);
+        activity.findViewById(R.id.et_weight).performClick();
+        pick(22);
+        activity.findViewById(R.id.rl_city).performClick();
+        pick(1);
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertStartedMain(activity);
+        assertEquals(178, info().get("height"));
+        assertEquals(0, info().get("dailyGoal"));
+    }
+
+    @Test
     public void refusedLinkShowsErrorAndRetryKeepsRegistration() throws Exception {
         UserInfoCompleteActivity activity = openAndFill(wechat("seed-wechat-openid"));
         for (int commit = 0; commit < 2; commit++) {
