@@ -50,14 +50,19 @@ public class ThirdPartyCompletionTest extends TestSupport {
     }
 
     /**
-     * Waits for the login's avatar to be saved, then types the phone and fills the pickers.
+     * Waits for the login's avatar to be saved, then types the phone.
      */
-    static UserInfoCompleteActivity openAndFill(Intent intent) throws Exception {
+    static UserInfoCompleteActivity openWithPhone(Intent intent) throws Exception {
         UserInfoCompleteActivity activity = open(intent);
         until("the avatar", () -> RuntimeEnvironment.getApplication().getCacheDir()
                 .listFiles((dir, name) -> name.endsWith(".jpg")).length == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_phone).getVisibility());
         ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+        return activity;
+    }
+
+    static UserInfoCompleteActivity openAndFill(Intent intent) throws Exception {
+        UserInfoCompleteActivity activity = openWithPhone(intent);
         fillPickers(activity);
         return activity;
     }
@@ -111,10 +116,7 @@ public class ThirdPartyCompletionTest extends TestSupport {
 
     @Test
     public void commitsWithoutGoalOrAge() throws Exception {
-        UserInfoCompleteActivity activity = open(wechat("wx-open"));
-        until("the avatar", () -> RuntimeEnvironment.getApplication().getCacheDir()
-                .listFiles((dir, name) -> name.endsWith(".jpg")).length == 1);
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+        UserInfoCompleteActivity activity = openWithPhone(wechat("wx-open"));
         activity.findViewById(R.id.rl_height).performClick();
         pick(58);
         activity.findViewById(R.id.et_weight).performClick();
