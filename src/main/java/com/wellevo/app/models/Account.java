@@ -90,14 +90,14 @@ public class Account extends BaseDataObject {
     }
 
     /**
-     * Prints the stored encoded password, not the plain one.
+     * Masks the password, so neither the plain nor the encoded one is printed.
      */
     @Override
     public String toString() {
         return "Account{" +
                 "username='" + username + '\'' +
                 ", nickname='" + nickname + '\'' +
-                ", password='" + password + '\'' +
+                ", password='******'" +
                 ", isLogin=" + isLogin +
                 '}';
     }

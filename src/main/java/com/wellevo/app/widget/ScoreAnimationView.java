@@ -92,7 +92,9 @@ public class ScoreAnimationView extends View {
                 isUp = true;
             }
             // The first step runs on the handler. Each later step is re-posted from updateScore
-            // while the target is not yet passed.
+            // while the target is not yet passed. A step still pending from an earlier start is
+            // dropped, so only one chain runs.
+            mHandler.removeMessages(START_ANIMATION);
             mHandler.sendEmptyMessage(START_ANIMATION);
 
         }
@@ -149,7 +151,7 @@ public class ScoreAnimationView extends View {
         // The size is fixed by the font, not by the parent's spec. The height adds 20 px below the
         // text.
         setMeasuredDimension(getStringWidth(mScorePaint, STRING), getStringHeight(mScorePaint) + 20);
-        mViewWidth = getWidth();
+        mViewWidth = getMeasuredWidth();
     }
 
 

@@ -34,9 +34,11 @@ public class SessionRequest {
                     String userCode = Base64.encodeToString(user.getBytes(), Base64.NO_WRAP);
                     auth = ("Basic " + userCode).trim();
                     break;
+                case HTTP_USERS_AUTH:
                 case HTTP_SYS_AUTH:
-                    // Reloads the system token from storage on each call and also updates the
-                    // shared MainApplication copy.
+                    // The user's token from registration is stored as this token, so user calls
+                    // send it too. Reloads the system token from storage on each call and also
+                    // updates the shared MainApplication copy.
                     MainApplication.sysToken = (OAuthToken)DataMgr.getInstance().getSetting(
                             "db_sys_oauth_token").getValue();
                     auth = MainApplication.sysToken.getToken_type() + " " +

@@ -177,9 +177,10 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
                     cityList = (ArrayList<City>)citiesInfo;
                     City.updateListCache(cityList);
                     // currUser is set by loadLocalData after this request starts, so this depends
-                    // on the response arriving after that assignment and on a current user
-                    // existing.
-                    tv_city.setText(City.getName(currUser.getUser().getInfo().getCity() + ""));
+                    // on the response arriving after that assignment. With no current user the
+                    // city stays blank.
+                    if (currUser != null)
+                        tv_city.setText(City.getName(currUser.getUser().getInfo().getCity() + ""));
                     MainApplication.dismissProgressDialog();
                 }
 

@@ -27,7 +27,7 @@ import retrofit.converter.JacksonConverter;
 import retrofit.mime.TypedByteArray;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthAndErrorsTest {
@@ -47,7 +47,7 @@ public class AuthAndErrorsTest {
         MainApplication.updateSysToken(new OAuthToken("unsaved", "Bearer"), false);
         assertEquals("Bearer abc", SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH));
         assertEquals("", SessionRequest.getAuth(SessionRequest.HTTP_DEFAULT));
-        assertEquals("", SessionRequest.getAuth(SessionRequest.HTTP_USERS_AUTH));
+        assertEquals("Bearer abc", SessionRequest.getAuth(SessionRequest.HTTP_USERS_AUTH));
     }
 
     static RetrofitError refused(String code) {
@@ -79,7 +79,7 @@ public class AuthAndErrorsTest {
     public void accountKeepsPasswordEncoded() {
         Account account = new Account("13800000001", "密码pw");
         assertEquals("密码pw", account.getPassword());
-        assertTrue(account.toString().contains("password='5a+G56CBcHc='"));
+        assertFalse(account.toString().contains("5a+G56CBcHc="));
         account.setPassword("new");
         assertEquals("new", account.getPassword());
     }

@@ -1,13 +1,18 @@
 package com.wellevo.app.ui.user;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.wellevo.app.MainApplication;
 import com.wellevo.app.R;
 import com.wellevo.app.TestSupport;
+import com.wellevo.app.models.City;
+import com.wellevo.app.models.OAuthToken;
 import com.wellevo.app.ui.MainActivity;
 import com.wellevo.app.utils.DateUtils;
 import com.wellevo.app.utils.views.TypeFaceUtils;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -130,5 +136,25 @@ public class ProfileTest extends TestSupport {
         answer("新昵称");
         until("the new nickname", () -> "新昵称".equals(info().get("nickname")));
         assertEquals("新昵称", text(dialog, R.id.tv_nickname));
+    }
+
+    /**
+     * When the server refuses the profile, no user is stored; the edit dialog still loads the
+     * cities and closes its progress dialog.
+     */
+    @Test
+    public void editDialogWithNoStoredUser() throws Exception {
+        MainApplication.updateSysToken(new OAuthToken("expired-token", "Bearer"), true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.v_edit).performClick();
+        until("the cities, with the progress dialog closed", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return "北京".equals(City.getName("1"));
+        });
+        assertEquals("", text(UserEditDialogFragment.getInstance().getView(), R.id.tv_city));
     }
 }

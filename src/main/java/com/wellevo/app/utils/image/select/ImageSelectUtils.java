@@ -25,6 +25,8 @@ public class ImageSelectUtils {
     public static void dismiss() {
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
+        // Released once closed, so the dialog no longer holds its activity.
+        dialog = null;
     }
 
 }
