@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
         }
         final String path = data.getStringExtra("CropperPhotoPath");
         MainApplication.showProgressDialog(this);
-        new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(1093),
+        new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH),
                 new TypedFile("image/jpeg", new File(path)), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {

@@ -169,7 +169,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
     private void initCityData() {
         try {
             MainApplication.showProgressDialog(getActivity());
-            new RestClient().getApiService().getCitiesInfo(SessionRequest.getAuth(1093), new Callback<List<City>>() {
+            new RestClient().getApiService().getCitiesInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), new Callback<List<City>>() {
                 @Override
                 public void success(List<City> citiesInfo, Response response) {
                     // The cast assumes the API client returns an ArrayList. Any other List type
@@ -361,7 +361,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
                 UserInfoBody updateUser = new UserInfoBody();
                 // Strips "步" so the server receives only the number, for example "1500".
                 updateUser.setDailyGoal(stepList.get(options1).replace("步", ""));
-                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), updateUser, new Callback<Object>() {
+                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), updateUser, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         tv_target.setText(stepList.get(options1));
@@ -408,7 +408,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
             public void onOptionsSelect(final int options1, int option2, int options3) {
                 UserInfoBody updateUser = new UserInfoBody();
                 updateUser.setCity(cityList.get(options1).getId());
-                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), updateUser, new Callback<Object>() {
+                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), updateUser, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         tv_city.setText(strCities.get(options1));
@@ -460,7 +460,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
                 final String birthday = new SimpleDateFormat("yyyyMMdd").format(date);
                 UserInfoBody updateUser = new UserInfoBody();
                 updateUser.setBirthday(birthday);
-                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), updateUser, new Callback<Object>() {
+                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), updateUser, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         tv_age.setText(String.valueOf(DateUtils.getAge(birthday)));
@@ -490,7 +490,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
             public void onOptionsSelect(final int options1, int option2, int options3) {
                 UserInfoBody updateUser = new UserInfoBody();
                 updateUser.setWeight(weights.get(options1).replace("kg", ""));
-                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), updateUser, new Callback<Object>() {
+                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), updateUser, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         tv_weight.setText(weights.get(options1));
@@ -526,7 +526,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
             public void onOptionsSelect(final int options1, int option2, int options3) {
                 UserInfoBody updateUser = new UserInfoBody();
                 updateUser.setHeight(heights.get(options1).replace("cm", ""));
-                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), updateUser, new Callback<Object>() {
+                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), updateUser, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         tv_height.setText(heights.get(options1));
@@ -578,7 +578,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
                             UserInfoBody updateUser = new UserInfoBody();
                             updateUser.setNickname(et_name.getText().toString());
                             MainApplication.showProgressDialog(getActivity());
-                            new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), updateUser, new Callback<Object>() {
+                            new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), updateUser, new Callback<Object>() {
                                 @Override
                                 public void success(Object o, Response response) {
                                     MainApplication.dismissProgressDialog();
@@ -662,7 +662,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
         }
         UserInfoBody updateUser = new UserInfoBody();
         updateUser.setGender(gender);
-        new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), updateUser, new Callback<Object>() {
+        new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), updateUser, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
 

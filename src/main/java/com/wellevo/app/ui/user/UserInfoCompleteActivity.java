@@ -227,7 +227,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
      */
     private void initCityData(){
         MainApplication.showProgressDialog(this);
-        new RestClient().getApiService().getCitiesInfo(SessionRequest.getAuth(1093), new Callback<List<City>>() {
+        new RestClient().getApiService().getCitiesInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), new Callback<List<City>>() {
             @Override
             public void success(List<City> cities, Response response) {
                 cityList = cities;
@@ -477,7 +477,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
                 // the stored token and skips postUserRegister, so the same phone is not registered
                 // twice.
                 if(!isReg){
-                    new RestClient().getApiService().postUserRegister(SessionRequest.getAuth(1093), userRegisterBody, new Callback<OAuthToken>() {
+                    new RestClient().getApiService().postUserRegister(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), userRegisterBody, new Callback<OAuthToken>() {
                         @Override
                         public void success(OAuthToken oAuthToken, Response response) {
                             // These are set before the avatar upload. If the upload or profile
@@ -488,18 +488,18 @@ public class UserInfoCompleteActivity extends BaseActivity {
                             token.setRefresh_token(oAuthToken.getRefresh_token());
                             token.setExpires_in(oAuthToken.getExpires_in());
                             // The new token must be installed before the follow-up calls, because
-                            // each of them sends SessionRequest.getAuth, which presumably reads
-                            // the system token.
+                            // each of them sends SessionRequest.getAuth, which reads the stored
+                            // system token.
                             MainApplication.updateSysToken(token, true);
 
                             // The chain runs in a fixed order: register, then upload the avatar,
                             // then update the profile. Each step starts only from the success
                             // callback of the one before it, and every failure closes the progress
                             // dialog.
-                            new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(1093),file, new Callback<Object>() {
+                            new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH),file, new Callback<Object>() {
                                 @Override
                                 public void success(Object o, Response response) {
-                                    new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), body, new Callback<Object>() {
+                                    new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), body, new Callback<Object>() {
                                         @Override
                                         public void success(Object o, Response response) {
                                             MainApplication.dismissProgressDialog();
@@ -537,10 +537,10 @@ public class UserInfoCompleteActivity extends BaseActivity {
                     token.setExpires_in(res.getExpires_in());
                     MainApplication.updateSysToken(token, true);
 
-                    new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(1093), file, new Callback<Object>() {
+                    new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), file, new Callback<Object>() {
                         @Override
                         public void success(Object o, Response response) {
-                            new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), body, new Callback<Object>() {
+                            new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), body, new Callback<Object>() {
                                 @Override
                                 public void success(Object o, Response response) {
                                     MainApplication.dismissProgressDialog();
@@ -628,7 +628,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
             userRegisterBody.setPhone(et_phone.getText().toString());
 
             if(!isReg){
-                new RestClient().getApiService().postUserRegister(SessionRequest.getAuth(1093), userRegisterBody, new Callback<OAuthToken>() {
+                new RestClient().getApiService().postUserRegister(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), userRegisterBody, new Callback<OAuthToken>() {
                     @Override
                     public void success(OAuthToken oAuthToken, Response response) {
                         isReg = true;
@@ -638,7 +638,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
                         token.setExpires_in(oAuthToken.getExpires_in());
                         MainApplication.updateSysToken(token, true);
 
-                        new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(1093), file, new Callback<Object>() {
+                        new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), file, new Callback<Object>() {
                             @Override
                             public void success(Object o, Response response) {
                                 // The Tencent credentials come from the OAuthTencentBody passed in
@@ -651,10 +651,10 @@ public class UserInfoCompleteActivity extends BaseActivity {
 
                                 // The order is the same as on the WeChat path: avatar first, then
                                 // link the account, then update the profile.
-                                new RestClient().getApiService().linkTencentAccount(SessionRequest.getAuth(1093), tencentAuthBody, new Callback<Object>() {
+                                new RestClient().getApiService().linkTencentAccount(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), tencentAuthBody, new Callback<Object>() {
                                     @Override
                                     public void success(Object o, Response response) {
-                                        new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), body, new Callback<Object>() {
+                                        new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), body, new Callback<Object>() {
                                             @Override
                                             public void success(Object o, Response response) {
                                                 MainApplication.dismissProgressDialog();
@@ -698,7 +698,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
                 token.setExpires_in(res.getExpires_in());
                 MainApplication.updateSysToken(token, true);
 
-                new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(1093), file, new Callback<Object>() {
+                new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), file, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         TencentAuthBody tencentAuthBody = new TencentAuthBody();
@@ -707,10 +707,10 @@ public class UserInfoCompleteActivity extends BaseActivity {
                         tencentAuthBody.setOpenId(tencentBody.getId());
                         tencentAuthBody.setUid(tencentBody.getUid());
 
-                        new RestClient().getApiService().linkTencentAccount(SessionRequest.getAuth(1093), tencentAuthBody, new Callback<Object>() {
+                        new RestClient().getApiService().linkTencentAccount(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), tencentAuthBody, new Callback<Object>() {
                             @Override
                             public void success(Object o, Response response) {
-                                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), body, new Callback<Object>() {
+                                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), body, new Callback<Object>() {
                                     @Override
                                     public void success(Object o, Response response) {
                                         MainApplication.dismissProgressDialog();
@@ -804,7 +804,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
             userRegisterBody.setPhone(et_phone.getText().toString());
 
             if(!isReg){
-                new RestClient().getApiService().postUserRegister(SessionRequest.getAuth(1093), userRegisterBody, new Callback<OAuthToken>() {
+                new RestClient().getApiService().postUserRegister(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), userRegisterBody, new Callback<OAuthToken>() {
                     @Override
                     public void success(OAuthToken oAuthToken, Response response) {
                         isReg = true;
@@ -814,7 +814,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
                         token.setExpires_in(oAuthToken.getExpires_in());
                         MainApplication.updateSysToken(token, true);
 
-                        new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(1093), file, new Callback<Object>() {
+                        new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), file, new Callback<Object>() {
                             @Override
                             public void success(Object o, Response response) {
                                 // The account is linked only after the avatar upload succeeds and
@@ -831,10 +831,10 @@ public class UserInfoCompleteActivity extends BaseActivity {
                                 wechat.setRefreshToken((String) wechatUser.get("openid"));
                                 wechat.setUnionId((String) wechatUser.get("unionid"));
 
-                                new RestClient().getApiService().linkWechatAccount(SessionRequest.getAuth(1093), wechat, new Callback<Object>() {
+                                new RestClient().getApiService().linkWechatAccount(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), wechat, new Callback<Object>() {
                                     @Override
                                     public void success(Object o, Response response) {
-                                        new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), body, new Callback<Object>() {
+                                        new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), body, new Callback<Object>() {
                                             @Override
                                             public void success(Object o, Response response) {
                                                 MainApplication.dismissProgressDialog();
@@ -878,7 +878,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
                 token.setExpires_in(res.getExpires_in());
                 MainApplication.updateSysToken(token, true);
 
-                new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(1093), file, new Callback<Object>() {
+                new RestClient().getApiService().updateUserAvatar(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), file, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         WechatAuthBody wechat = new WechatAuthBody();
@@ -888,10 +888,10 @@ public class UserInfoCompleteActivity extends BaseActivity {
                         wechat.setRefreshToken((String) wechatUser.get("openid"));
                         wechat.setUnionId((String) wechatUser.get("unionid"));
 
-                        new RestClient().getApiService().linkWechatAccount(SessionRequest.getAuth(1093), wechat, new Callback<Object>() {
+                        new RestClient().getApiService().linkWechatAccount(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), wechat, new Callback<Object>() {
                             @Override
                             public void success(Object o, Response response) {
-                                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(1093), body, new Callback<Object>() {
+                                new RestClient().getApiService().updateUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH), body, new Callback<Object>() {
                                     @Override
                                     public void success(Object o, Response response) {
                                         MainApplication.dismissProgressDialog();

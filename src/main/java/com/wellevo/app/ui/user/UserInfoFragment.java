@@ -109,7 +109,7 @@ public class UserInfoFragment extends BaseFragment {
     public void loadNetworkData() {
         // The response is bound straight into the views with no lifecycle check. A reply that
         // arrives after the view is gone would touch views that are no longer shown.
-        new RestClient().getApiService().getUserInfo(SessionRequest.getAuth(1093),
+        new RestClient().getApiService().getUserInfo(SessionRequest.getAuth(SessionRequest.HTTP_SYS_AUTH),
                 new Callback<UserInfoResult>() {
 
             @Override
