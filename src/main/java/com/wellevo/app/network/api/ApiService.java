@@ -53,8 +53,8 @@ public interface ApiService {
                           @Body UserRegisterBody body, Callback<OAuthToken> cb);
 
     @POST("/v1/verification")
-    void postVerfyCode(@Header("Authorization") String sysAuth,
-                       @Body VerifyCodeBody body, Callback<VerifyCode> cb);
+    void postVerifyCode(@Header("Authorization") String sysAuth,
+                        @Body VerifyCodeBody body, Callback<VerifyCode> cb);
 
     @GET("/v1/user")
     void getUserInfo(@Header("Authorization") String userAuth, Callback<UserInfoResult> cb);

@@ -318,7 +318,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
                 ImageSelectUtils.show((BaseActivity) getActivity(), selectPhotoClick, selectLibraryClick);
                 break;
             case R.id.rl_nickname:
-                showNicknameDilaog();
+                showNicknameDialog();
                 break;
             case R.id.rl_height:
                 showHeightDialog();
@@ -555,7 +555,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
      * The nickname label is updated before the request, so it keeps the new text even if the
      * server rejects it. An empty entry shows a toast and sends nothing.
      */
-    private void showNicknameDilaog() {
+    private void showNicknameDialog() {
         final EditText et_name = new EditText(getActivity());
         et_name.setText(tv_nickname.getText().toString());
         et_name.setSingleLine();

@@ -121,7 +121,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
     @InjectView(id = R.id.tv_tips_city)
     private TextView tv_tips_city;
     @InjectView(click = "onSwitchTypeClick",id = R.id.v_switch_type)
-    private View v_swtich_type;
+    private View v_switch_type;
     @InjectView(click = "onTargetClick",id = R.id.tv_tips_target)
     private TextView tv_tips_target;
     @InjectView(click = "onTargetClick",id = R.id.tv_target)
