@@ -29,7 +29,7 @@ public class ScoreAnimationView extends View {
     private final int START_ANIMATION = 0x0;
 
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case START_ANIMATION:
                     updateScore();
@@ -107,9 +107,8 @@ public class ScoreAnimationView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(Color.TRANSPARENT);
-        // This value is never used. The text x positions below read mViewWidth directly, so they
-        // are 0 until the view has been measured.
-        int screenWidth = mViewWidth > 0 ? mViewWidth : dip2px(mContext, 150);
+        // The text x positions below read mViewWidth, so they are 0 until the view has been
+        // measured.
         if (isDrawing) {
 
             // The x offset shrinks as the digit count grows, so wider text stays roughly centred.

@@ -306,9 +306,7 @@ public class UserEditDialogFragment extends BlurDialogFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_edit, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_user_edit, null);
     }
 
     @Override

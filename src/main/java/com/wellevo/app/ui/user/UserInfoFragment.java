@@ -155,8 +155,8 @@ public class UserInfoFragment extends BaseFragment {
 
         tv_active_days.setText(String.valueOf(info.getArchive().getDays()));
         // Distances are taken as metres and shown in km. For example, 12345 shows as "12.3km".
-        tv_max_distance.setText(String.format("%.1fkm", (float) info.getArchive().getMaxDistance() / 1000));
-        tv_all_distance.setText(String.format("%.1fkm", (float) info.getArchive().getTotalDistance() / 1000));
+        tv_max_distance.setText(String.format("%.1fkm", info.getArchive().getMaxDistance() / 1000));
+        tv_all_distance.setText(String.format("%.1fkm", info.getArchive().getTotalDistance() / 1000));
         tv_all_steps.setText(String.valueOf(info.getArchive().getTotalSteps()));
 
         // The avatar value is appended to the host with no separator, so it must begin with "/".
